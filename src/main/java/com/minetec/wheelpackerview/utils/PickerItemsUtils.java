@@ -115,7 +115,7 @@ public class PickerItemsUtils {
                     int wiv3Select = wiv3.getCurrentItem();
                     wiv3Select = wiv3Select >= mThreeItems.get(wiv1Select).get(index).size() - 1 ? mThreeItems.get(wiv1Select).get(index).size() - 1 : wiv3Select;
 
-                    wiv3.setAdapter(new SimpleWheelAdapter(mThreeItems.get(wiv1.getCurrentItem()).get(index)));
+                    wiv3.setAdapter(new SimpleWheelAdapter(mThreeItems.get(wiv1Select).get(index)));
                     wiv3.setCurrentItem(wiv3Select);
                 }
             }
