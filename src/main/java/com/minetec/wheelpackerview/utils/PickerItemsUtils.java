@@ -123,11 +123,11 @@ public class PickerItemsUtils {
 
         // Without linkage, the lower wheels keep the lists for index 0 whatever the upper wheels
         // select.
-        if(mTwoItems != null && linkage == true){
+        if(mTwoItems != null && linkage){
             wiv1.setOnItemSelectedListener(wivOneListener);
         }
 
-        if(mThreeItems != null && linkage == true){
+        if(mThreeItems != null && linkage){
             wiv2.setOnItemSelectedListener(wivTwoListener);
         }
     }
